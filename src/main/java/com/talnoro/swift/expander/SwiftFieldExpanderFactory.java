@@ -1,0 +1,36 @@
+package com.talnoro.swift.expander;
+
+import com.talnoro.a3.a3utils.MessageFieldNode;
+import com.talnoro.a3.a3utils.fieldexpander.api.AbstractFieldExpanderFactory;
+import com.talnoro.a3.a3utils.fieldexpander.api.FieldExpanderProperties;
+import com.talnoro.a3.a3utils.fieldexpander.api.IFieldExpander;
+import com.talnoro.a3.a3utils.fieldexpander.api.IFieldExpanderPropertiesEditor;
+import com.talnoro.swift.gui.SwiftFieldExpanderPropertiesEditor;
+
+public class SwiftFieldExpanderFactory extends AbstractFieldExpanderFactory {
+
+	@Override
+	public IFieldExpander createFieldExpanderInstance(
+			FieldExpanderProperties properties) {
+		
+		return new SwiftFieldExpander(properties);
+	}
+
+	@Override
+	public IFieldExpanderPropertiesEditor createEditor() {
+		return new SwiftFieldExpanderPropertiesEditor();
+	}
+
+	@Override
+	public String[] getPropertyNames(boolean forDeserializtion) {
+		return new String[]{"swift.lastline", "swift.normalisenewline"};
+	}
+
+	@Override
+	public void updatePropertiesForNode(MessageFieldNode node,
+			FieldExpanderProperties properties) {
+		
+		String expression = node.getExpression();
+		properties.put("swift.lastline", Boolean.toString(expression != null && expression.endsWith("\r\n")));
+	}
+}
