@@ -29,7 +29,8 @@ public class SwiftFieldExpander extends AbstractCollapsibleFieldExpander {
 	}
 
 	public static final PreferencePlugin LASTLINE_PREF = new PreferencePlugin(
-			"swift.lastline", "\r\n");
+			"swift.lastline", String
+					.valueOf(SwiftPluginConstants.SWIFT_LASTLINE_PREFERENCE_DEFAULT));
 	public static final PreferencePlugin NORMALISENEWLINE_PREF = new PreferencePlugin(
 			"swift.normalisenewline", String
 					.valueOf(SwiftPluginConstants.SWIFT_NORMALISENEWLINE_PREFERENCE_DEFAULT));
