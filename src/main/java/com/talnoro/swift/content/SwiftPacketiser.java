@@ -59,14 +59,15 @@ public class SwiftPacketiser extends Packetiser {
 					m_currentState = ParserState.AWAITING_B4_END;
 				}
 			case AWAITING_B4_END:
+				currentIndex = Math.max(currentIndex - 4, 0);
 				int indexB4Close = m_rawData.indexOf("\n-}".getBytes(StandardCharsets.US_ASCII), currentIndex);//$NON-NLS-1$
 				if (indexB4Close == -1) {
 					indexB4Close = m_rawData.indexOf("\r-}".getBytes(StandardCharsets.US_ASCII), currentIndex);//$NON-NLS-1$
 				}
-				if (indexB4Close == -1) {
+				if (indexB4Close == -1 || !endOfStream && indexB4Close + 5 > m_rawData.length()) {
 					currentIndex = m_rawData.length();
 					break;
-				} else if (indexB4Close + 5 < m_rawData.length() && m_rawData.charAt(indexB4Close + 3) == '{' && m_rawData.charAt(indexB4Close + 4) == '5') {
+				} else if (indexB4Close + 4 < m_rawData.length() && m_rawData.charAt(indexB4Close + 3) == '{' && m_rawData.charAt(indexB4Close + 4) == '5') {
 					// A block 5 follows when {5 comes right after the end of block 4
 					currentIndex = indexB4Close + 5;
 					m_braces = 1;
@@ -92,6 +93,7 @@ public class SwiftPacketiser extends Packetiser {
 				if ( m_braces == 0 ) {
 					//The final character parsed is the +1 index;
 					X_fireMessage(currentIndex, endOfStream && currentIndex == m_rawData.length() - 1);
+					currentIndex = 0;
 				}
 
 				break;
@@ -99,7 +101,7 @@ public class SwiftPacketiser extends Packetiser {
 		}
 
 		//If we're in the final byte buffer then we want to capture any message that occurs in that buffer
-		if (endOfStream) {
+		if (endOfStream && m_currentState != ParserState.AWAITING_B1_START) {
 			X_fireMessage(m_rawData.length(), true);
 		}
 	}
