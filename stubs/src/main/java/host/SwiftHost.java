@@ -218,7 +218,7 @@ public class SwiftHost {
 				expanderPlugin = candidate;
 			}
 		}
-		MessageFieldNode node = expand(expanderPlugin, text, null, first(SchemaSource.EXTENSION_POINT_ID, SchemaSource.class).getSchema());
+		MessageFieldNode node = expand(expanderPlugin, text, null, schema(null));
 		ISchemaWizardRunner wizard = (applier, tree, wizardNode, schemaId, root, types) -> System.out.println(
 				"schema wizard asked: node " + wizardNode.getName() + ", schema " + schemaId + ", root " + root + ", types " + Arrays.stream(types).map(SchemaType::getName).collect(Collectors.toList()));
 		ISchemaWizardContext context = new ISchemaWizardContext() {

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -94,31 +95,32 @@ class SwiftFieldExpanderTest {
 		return node;
 	}
 
+	/**
+	 * @return the part of each child of the node, in order.
+	 */
+	private static <T> List<T> each(MessageFieldNode node, Function<MessageFieldNode, T> part) {
+		List<T> parts = new ArrayList<>();
+		node.getChildren().forEach(child -> parts.add(part.apply(child)));
+		return parts;
+	}
+
 	private static List<String> names(MessageFieldNode node) {
-		List<String> names = new ArrayList<>();
-		node.getChildren().forEach(child -> names.add(child.getName()));
-		return names;
+		return each(node, MessageFieldNode::getName);
 	}
 
 	private static List<String> metaTypes(MessageFieldNode node) {
-		List<String> metaTypes = new ArrayList<>();
-		node.getChildren().forEach(child -> metaTypes.add(child.getMetaType()));
-		return metaTypes;
+		return each(node, MessageFieldNode::getMetaType);
 	}
 
 	private static List<Object> values(MessageFieldNode node) {
-		List<Object> values = new ArrayList<>();
-		node.getChildren().forEach(child -> values.add(child.getValue()));
-		return values;
+		return each(node, MessageFieldNode::getValue);
 	}
 
 	/**
 	 * @return each child's SWIFT tag: its metaType, or its name where it has none.
 	 */
 	private static List<String> tagsOf(MessageFieldNode node) {
-		List<String> tags = new ArrayList<>();
-		node.getChildren().forEach(child -> tags.add(child.getMetaType() != null ? child.getMetaType() : child.getName()));
-		return tags;
+		return each(node, child -> child.getMetaType() != null ? child.getMetaType() : child.getName());
 	}
 
 	@Test
