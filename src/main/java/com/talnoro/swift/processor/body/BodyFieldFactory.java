@@ -32,7 +32,8 @@ public enum BodyFieldFactory {
 						BodyField lastBodyField = ((LinkedList<BodyField>) rv).removeLast();
 						rv.add(toTerminator(lastFlatSequenceTag, lastBodyField));
 					}
-					bodyField = FlatSequenceMarkerBodyField.createStartMarker(bodyField);
+					// The last field of the block starts a flat sequence that the end of the block closes
+					bodyField = tagIter.hasNext() ? FlatSequenceMarkerBodyField.createStartMarker(bodyField) : toTerminator(tagName, bodyField);
 					lastFlatSequenceTag = tagName;
 				} else {
 					if (!tagIter.hasNext() && lastFlatSequenceTag != null) {

@@ -102,9 +102,11 @@ public class Tags15and16BodyFieldsGeneratorFactory
                                             lastFlatSequenceTag));
                         }
                     }
-                    // Create a start-of-sequence marker for the field:
-                    qBodyField = FlatSequenceMarkerBodyField
-                            .createStartMarker(bodyField);
+                    // Create a start-of-sequence marker for the field (or both a
+                    // start and an end marker if the end of the body closes it):
+                    qBodyField = tagIter.hasNext() ? FlatSequenceMarkerBodyField
+                            .createStartMarker(bodyField) : FlatSequenceMarkerBodyField
+                            .createStartAndEndMarker(bodyField, bodyField.getTag());
                     lastFlatSequenceTag = bodyField.getTag();
                 }
                 else if (!tagIter.hasNext() && (lastFlatSequenceTag != null))
