@@ -74,7 +74,7 @@ public class SwiftPacketiser extends Packetiser {
 					m_currentState = ParserState.HANDLE_B5;
 				} else {
 					//The fired message is removed from m_rawData, so the next search starts again at 0
-					X_fireMessage(indexB4Close + 3, false);
+					X_fireMessage(indexB4Close + 3, endOfStream && indexB4Close + 3 == m_rawData.length());
 					currentIndex = 0;
 				}
 				break;
@@ -92,7 +92,7 @@ public class SwiftPacketiser extends Packetiser {
 
 				if ( m_braces == 0 ) {
 					//The final character parsed is the +1 index;
-					X_fireMessage(currentIndex, endOfStream && currentIndex == m_rawData.length() - 1);
+					X_fireMessage(currentIndex, endOfStream && currentIndex == m_rawData.length());
 					currentIndex = 0;
 				}
 
