@@ -334,7 +334,7 @@ public class SwiftSchemaTransformer {
 			List<Node> subNodes = Collections.emptyList();
 			try {
 				subNodes = nodes(referenced, ELEMENTS);
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | AssertionError e) {
 				// no sub elements, keep the empty list
 			}
 			return subNodes;

@@ -78,6 +78,16 @@ class SwiftSchemaTransformerTest {
 	}
 
 	@Test
+	void aFieldsValueMayBeAComplexTypeWithoutElements(@TempDir Path dir) throws Exception {
+		Path xsd = Files.writeString(dir.resolve("mt103.xsd"), XsdSchemas.text("mt103.xsd").replaceFirst(
+				"<xs:simpleType name=\"Text\">.*</xs:simpleType>",
+				"<xs:complexType name=\"Text\"><xs:simpleContent><xs:extension base=\"xs:string\"/></xs:simpleContent></xs:complexType>"));
+		Schema schema = XsdSchemas.source(xsd.toUri().toString()).getSchema();
+		assertEquals(describe(body("mt103.xsd")),
+				describe(schema.getRoots().getChild(0).getReferencedDefinition().getChild(1).getReferencedDefinition()));
+	}
+
+	@Test
 	void nestedSequencesKeepTheirBlockValuesFixed() throws Exception {
 		Definition body = body("mt540.xsd");
 		assertEquals(List.of("1 General Information 1..1", "2 Settlement Details 1..1"), describe(body));
