@@ -142,10 +142,14 @@ public class SwiftSchemaSource extends FixedSchemaSource implements PacketPeeker
 					} else if (((MessageFieldNode) node.getParent()).getName().equals("Application") && ((MessageFieldNode) node.getParent()).getChildCount() == 1) {
 						applicationData = (String) node.getValue();
 						msgTypeOffset = 1;
-					} else if(((MessageFieldNode) node.getParent()).getName().equals(3)) {
+					} else if(((MessageFieldNode) node.getParent()).getName().equals("User") && "119".equals(node.getMetaType())) {
 						userData = (String) node.getValue();
 					}
 					if (applicationData != null) {
+						// the user header follows the application header, so its 119 value is read from there
+						if (userData == null) {
+							userData = getUserData((MessageFieldNode) sourceNode.getParent());
+						}
 						root = getRootFromApplicationAndUserData(applicationData, userData, msgTypeOffset, roots);
 					}
 				}
@@ -155,6 +159,22 @@ public class SwiftSchemaSource extends FixedSchemaSource implements PacketPeeker
 			}
 		}
 		return root;
+	}
+
+	/**
+	 * @return the value of the validation flag (tag 119) in the user header among the header's blocks, or null.
+	 */
+	private static String getUserData(MessageFieldNode headerNode) {
+		for (MessageFieldNode block : headerNode.getChildren()) {
+			if ("User".equals(block.getName())) {
+				for (MessageFieldNode field : block.getChildren()) {
+					if ("119".equals(field.getMetaType())) {
+						return (String) field.getValue();
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	private static Root getRootFromApplicationAndUserData(String applicationData, String userData, int msgTypeOffset, Roots roots) {

@@ -7,6 +7,8 @@ import com.talnoro.a3.a3utils.fieldexpander.api.CollapseSettings;
 import com.talnoro.a3.a3utils.fieldexpander.api.FieldExpanderProperties;
 import com.talnoro.schema.Schema;
 import com.talnoro.schema.SchemaElementFactory;
+import com.talnoro.schema.SchemaSource;
+import com.talnoro.swift.SwiftPlugin;
 
 import java.util.List;
 
@@ -59,7 +61,7 @@ class SwiftXsdExpansionTest {
 	}
 
 	@Test
-	void aCoverMessageTakesTheCoverRootOnlyWhereTheSchemaHoldsOne() {
+	void aCoverMessageTakesTheCoverRootOnlyWhereTheSchemaHoldsOne() throws Exception {
 		// one XSD gives one message (or one n-group), so no XSD schema holds both MT202 and MT202COV
 		Schema schema = SchemaElementFactory.createSchema();
 		for (String id : List.of("MT199", "MT202", "MT202COV", "MT103")) {
@@ -69,6 +71,13 @@ class SwiftXsdExpansionTest {
 		assertEquals("MT202COV", SwiftSchemaSource.getRoot(schema, cover, null).getID());
 		assertEquals("MT202", SwiftSchemaSource.getRoot(schema, cover.replace("{3:{119:COV}}", ""), null).getID());
 		assertEquals("MT103", SwiftSchemaSource.getRoot(schema, cover.replace("I202", "I103"), null).getID());
+
+		// collapsing reads the validation flag from the tree's user header
+		MessageFieldNode field = XsdSchemas.expand(new FieldExpanderProperties("swift.fieldexpander",
+				((SchemaSource) new SwiftPlugin().getInstance("swift.schemasource.plugin")).getSchema()), cover);
+		FieldExpanderProperties properties = new FieldExpanderProperties("swift.fieldexpander", schema);
+		assertEquals(cover, XsdSchemas.expander(properties).collapseField(field, new CollapseSettings(true)));
+		assertEquals("MT202COV", properties.getRoot());
 	}
 
 	private static FieldExpanderProperties properties(String xsd) throws Exception {
