@@ -12,6 +12,7 @@ import com.talnoro.a3.a3utils.fieldexpander.api.IFieldExpander;
 import com.talnoro.schema.Schema;
 import com.talnoro.schema.SchemaSource;
 import com.talnoro.swift.SwiftPlugin;
+import com.talnoro.swift.processor.SwiftMessage;
 import com.talnoro.type.NativeTypes;
 import com.talnoro.utils.throwable.GHException;
 
@@ -271,6 +272,10 @@ class SwiftFieldExpanderTest {
 				NativeTypes.STRING.getInstance());
 		assertEquals("{1:   XXXXXXXXXXXX0000}{2:I                }"
 				+ "{4:\r\n:20:REF20260102004\r\n:79:FREE FORMAT TEXT\r\nSECOND LINE\r\n-}", collapse(message, false));
+
+		// a body that starts with its own block label keeps it once
+		child(message, "Body", "data").setExpression("{4:\n:20:REF20260102004", NativeTypes.STRING.getInstance());
+		assertEquals("REF20260102004", SwiftMessage.valueOf(collapse(message, false)).getBlock(4).getTagsByName("20")[0].getValue());
 	}
 
 	@Test
@@ -281,13 +286,19 @@ class SwiftFieldExpanderTest {
 		assertEquals(List.of("F", "01", "%%receiverAddress%%", "3333", "654321"), values(basic));
 
 		child(basic, "Session Number").setExpression("33", NativeTypes.STRING.getInstance());
-		assertEquals(text.replace("3333", "3300"), collapse(message, false));
+		assertEquals(text.replace("3333", "0033"), collapse(message, false));
 		assertEquals(text.replace("%%receiverAddress%%", "%%receiverAd"), collapse(message, true));
 
 		message = expand("{1:%%basicHeader%%}{2:%%applicationHeader%%}{4:\r\n:20:REF20260102005\r\n-}");
 		assertEquals(List.of("data"), names(child(message, "Header", "Basic")));
 		assertEquals(List.of("data"), names(child(message, "Header", "Application")));
 		assertEquals("%%applicationHeader%%", child(message, "Header", "Application", "data").getValue());
+
+		// a tag for the IO identifier, and no optional fields after the priority
+		text = "{1:F01BANKBEBBAXXX2222123456}{2:%%ioIdentifier%%103BANKDEFFXXXXN}{4:\r\n:20:REF20260102006\r\n-}";
+		message = expand(text);
+		assertEquals(List.of("%%ioIdentifier%%", "103", "BANKDEFFXXXX", "N"), values(child(message, "Header", "Application")));
+		assertEquals(text, collapse(message, false));
 	}
 
 	@Test

@@ -159,7 +159,7 @@ public class ApplicationNodeProcessor extends HeadersNodeProcessor {
      * offset marks where the current header starts, and index 0 is skipped. A tag starting inside
      * a header's span stretches that header to the tag's closing "%%" when that is longer, and an
      * unclosed tag fails. With no further tag, an optional header counts as absent when the text
-     * ends exactly at offset; otherwise the layout fails once offset reaches the end of the text.
+     * ends exactly at offset; otherwise the layout fails once offset passes the end of the text.
      */
     private static boolean isDriftedTag(String expression, HeaderStructure[] headers) {
         int offset = 0;
@@ -191,7 +191,7 @@ public class ApplicationNodeProcessor extends HeadersNodeProcessor {
 
                 offset += header.getLength();
 
-                if (expression.length() <= offset) {
+                if (expression.length() < offset) {
                     return false;
                 }
             }

@@ -134,12 +134,13 @@ public enum HeaderStructure {
    }
 
    /**
-    * Pads on the right up to the field width, so Session Number "12" with '0' becomes "1200".
+    * Pads up to the field width: a number with '0' on the left, so Session Number "12" becomes
+    * "0012", and any other value on the right.
     */
    private String padString(String value, char padChar) {
       StringBuilder buffer = new StringBuilder(value);
       for (int i = value.length(); i < length; i++) {
-         buffer.append(padChar);
+         buffer.insert(padChar == '0' ? 0 : buffer.length(), padChar);
       }
       return buffer.toString();
    }

@@ -112,7 +112,7 @@ public abstract class NodeProcessor {
       label.append(OPEN);
 
     String prefix = String.valueOf(getBlockID()) + ":";
-    if (!value.startsWith(prefix))
+    if (!value.startsWith(prefix) && !value.startsWith(OPEN + prefix))
       label.append(prefix);
 
     return label.toString();
