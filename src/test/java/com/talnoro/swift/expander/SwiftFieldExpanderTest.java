@@ -203,6 +203,11 @@ class SwiftFieldExpanderTest {
 		assertEquals("Service Messages_FIN Message (ACK/NAK)", m_properties.getRoot());
 		assertEquals("MUR20260102001", child(message, "Text Block", "Message User Reference").getValue());
 		assertEquals(finAck, collapse(message, true));
+
+		String nak = ACK.replace("{451:0}", "{451:1}{405:T27}{405:H25}") + "}";
+		message = expand(nak);
+		assertEquals(List.of("2601021200", "1", "T27", "H25"), values(child(message, "Text Block")));
+		assertEquals(nak, collapse(message, true));
 	}
 
 	@Test

@@ -82,8 +82,9 @@ class MultiFieldNodeProcessors extends NodeProcessor implements MultiFieldNodePr
             MessageFieldNode fieldNode = null;
             while (fieldIter.hasNext()) {
                fieldNode = fieldIter.next();
-               // The first child whose meta type equals the tag name takes the tag's value.
-               if (!tag.getName().equals(fieldNode.getMetaType())) {
+               // The first child whose meta type equals the tag name, and that no earlier tag
+               // filled, takes the tag's value.
+               if (!tag.getName().equals(fieldNode.getMetaType()) || !templates.contains(fieldNode)) {
                   continue;
                }
 
