@@ -187,6 +187,12 @@ class SwiftFieldExpanderTest {
 		assertEquals(List.of("15A", "20", "22A", "22C", "82A", "87A"), tagsOf(child(body, "15A")));
 		assertEquals(List.of("15B", "30T", "30V", "36", "32B", "57A", "33B", "57A"), tagsOf(child(body, "15B")));
 		assertEquals(text, collapse(message, true));
+
+		// no sequence of the template starts with 15C
+		String withoutA = text.replace(":15A:", ":15C:");
+		message = expand(withoutA);
+		assertEquals(List.of("15C", "15B"), names(child(message, "Body")));
+		assertEquals(withoutA, collapse(message, true));
 	}
 
 	@Test

@@ -51,6 +51,11 @@ class SwiftXsdExpansionTest {
 				+ "Settlement Details(16R=SETDET, 22F=:SETR//TRAD, 22F=:STCO//NPAR, "
 				+ "Settlement Parties(16R=SETPRTY, 95P=:PSET//CRSTGB22, 16S=SETPRTY), "
 				+ "Settlement Parties(16R=SETPRTY, 95R=:DEAG/CRST/123456, 16S=SETPRTY), 16S=SETDET))", XsdSchemas.outline(body("540")));
+
+		// a sequence and fields that the XSD lacks keep their order
+		String text = XsdSchemas.text("mt540.txt").replace(":23G:NEWM\r\n",
+				":23G:NEWM\r\n:16R:LINK\r\n:20C::PREV//REF540-0000\r\n:16S:LINK\r\n:98A::PREP//20240101\r\n:99B::TOSE//001\r\n");
+		assertEquals(text, collapse("540", text));
 	}
 
 	@Test
@@ -58,6 +63,10 @@ class SwiftXsdExpansionTest {
 		assertEquals("Body(General Information(15A=, 20=FXREF300-0001, 22A=NEWT, 82A=BANKBEBB, 87A=BANKDEFF), "
 				+ "Transaction Details(15B=, 30T=20240115, 36=1,085, 32B=EUR1000000,, 57A=BANKDEFF, 33B=USD1085000,, 57A=CHASUS33))",
 				XsdSchemas.outline(body("300")));
+
+		// no sequence of the XSD starts with 15C or 15D
+		String text = XsdSchemas.text("mt300.txt").replace(":15A:", ":15C:").replace(":15B:", ":15D:");
+		assertEquals(text, collapse("300", text));
 	}
 
 	@Test
@@ -82,6 +91,14 @@ class SwiftXsdExpansionTest {
 
 	private static FieldExpanderProperties properties(String xsd) throws Exception {
 		return new FieldExpanderProperties("swift.fieldexpander", XsdSchemas.schema(xsd));
+	}
+
+	/**
+	 * @return the text expanded and collapsed with the type's XSD.
+	 */
+	private static String collapse(String type, String text) throws Exception {
+		FieldExpanderProperties properties = properties("mt" + type + ".xsd");
+		return XsdSchemas.expander(properties).collapseField(XsdSchemas.expand(properties, text), new CollapseSettings(true));
 	}
 
 	private static MessageFieldNode body(String type) throws Exception {

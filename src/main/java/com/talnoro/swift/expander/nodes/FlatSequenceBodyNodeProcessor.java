@@ -419,6 +419,11 @@ class FlatSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
                     }
 
                     MessageFieldNode startNode = markerNodes.getStartNode();
+                    if (startNode == null) {
+                        // no schema child has a start marker's tag: the marker gets a node of its own
+                        startNode = seqNode.createNewNode();
+                        startNode.setName(bodyField.getTag());
+                    }
 
                     startNode.setMetaType(bodyField.getTag());
                     setNodeValue(Collections.<MessageFieldNode> emptySet(), startNode, queue.poll(), setValue);

@@ -310,11 +310,14 @@ class NestedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
     while (!queue.isEmpty()) {
       BodyField bodyField = queue.peek();
       if (!(bodyField instanceof NestedSequenceMarkerBodyField)) {
-        // At the schema level plain fields go in at the given position; inside a user sequence -1
-        // is passed.
+        // At the schema level plain fields go in at the given position, which then moves on so the
+        // next field or sequence follows this one; inside a user sequence -1 is passed.
         int nodePos = isSchemaNode ? position : -1;
         MessageFieldNode dataNode = addChild(node, bodyField.getTag(), nodePos);
         setNodeValue(templates, dataNode, queue.poll(), setValue);
+        if (nodePos != -1) {
+          position++;
+        }
       } else {
         NestedSequenceMarkerBodyField marker = (NestedSequenceMarkerBodyField) bodyField;
         if (marker.isStartOfSequence()) {

@@ -164,6 +164,11 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 					// create new node
 					MessageFieldNode subNode = addChild(node, marker, -1);
 					MessageFieldNode startNode = markerNodes.getStartNode();
+					if (startNode == null) {
+						// no schema child has a start marker's tag: the marker gets a node of its own
+						startNode = subNode.createNewNode();
+						startNode.setName(bodyField.getTag());
+					}
 					startNode.setMetaType(bodyField.getTag());
 					setNodeValue(templates, startNode, bodyField, setValue);
 					subNode.addChild(startNode);

@@ -179,8 +179,8 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 				}
 			}
 			if(!isFirst && checkParentSiblings) {
-				// check the siblings of this node's parent as well
-				isFirst = fieldIsFirstInSiblingNode(parentNode, 0, bodyField, firstMandatory, checkParentSiblings);
+				// check the siblings after this node's parent as well
+				isFirst = fieldIsFirstInSiblingNode(parentNode, parentNode.getParent() != null ? parentNode.getIndex() : 0, bodyField, firstMandatory, checkParentSiblings);
 			}
 		}
 		return isFirst;
