@@ -25,6 +25,7 @@ import com.talnoro.swift.expander.SwiftFieldExpanderFactory;
 import com.talnoro.swift.expander.SwiftPostFormatAction;
 import com.talnoro.swift.gui.SwiftPreferencesEditorFactory;
 import com.talnoro.swift.nls.GHMessages;
+import com.talnoro.swift.schema.SwiftExternalSchemaSource;
 import com.talnoro.swift.schema.SwiftExternalSchemaSourceTemplate;
 import com.talnoro.swift.schema.SwiftSchemaSource;
 import com.talnoro.type.NativeTypes;
@@ -43,7 +44,7 @@ public class SwiftPlugin extends A3Plugin {
 
 	private static final List<A3Extension> m_extensions;
 
-    private static final SchemaTypeDescriptor SWIFT_SCHEMA_TYPE_DESCRIPTOR = new SchemaTypeDescriptor("SWIFT", "swift/swift.png", //$NON-NLS-1$ //$NON-NLS-2$
+    private static final SchemaTypeDescriptor SWIFT_SCHEMA_TYPE_DESCRIPTOR = new SchemaTypeDescriptor("SWIFT", SwiftPluginConstants.SWIFT_IMAGE, //$NON-NLS-1$
             GHMessages.SwiftPlugin_SWIFTFormattedMsg, SchemaTypeDescriptor.SchemaCategory.BusinessFinance, createRootDisplayFormatter());
 	static {
 		m_extensions = new ArrayList<A3Extension>();
@@ -77,13 +78,13 @@ public class SwiftPlugin extends A3Plugin {
 	@Override
 	public Object getInstance(String extensionID) {
         if( extensionID.equals( "swift.fieldexpander.plugin" ) ) { //$NON-NLS-1$
-			return new FieldExpanderPlugin("swift.fieldexpander", new SwiftFieldExpanderFactory(), SwiftPluginConstants.SWIFT_SCHEMA_TYPE, "default.previewfactory"); //$NON-NLS-1$ //$NON-NLS-2$
+			return new FieldExpanderPlugin(SwiftPluginConstants.SWIFT_FIELD_EXPANDER_ID, new SwiftFieldExpanderFactory(), SwiftPluginConstants.SWIFT_SCHEMA_TYPE, "default.previewfactory"); //$NON-NLS-1$
 		}
 		else if( extensionID.equals( "swift.schemasource.plugin" ) ) { //$NON-NLS-1$
 			return new SwiftSchemaSource();
 		}
         else if( extensionID.equals( "swift.nodeformatter.plugin" ) ) { //$NON-NLS-1$
-            NodeFormatterFeature builder = new NodeFormatterFeature("swift.node.format", SWIFT_SCHEMA_TYPE_DESCRIPTOR, null, "swift.content.recognition", "swift.fieldexpander", new SwiftPostFormatAction(), null, NativeTypes.STRING.getInstance(), new Type[0]); //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
+            NodeFormatterFeature builder = new NodeFormatterFeature(SwiftPluginConstants.SWIFT_NODE_FORMAT_ID, SWIFT_SCHEMA_TYPE_DESCRIPTOR, null, SwiftPluginConstants.SWIFT_CONTENT_RECOGNITION_ID, SwiftPluginConstants.SWIFT_FIELD_EXPANDER_ID, new SwiftPostFormatAction(), null, NativeTypes.STRING.getInstance(), new Type[0]);
 			return builder.build();
 		}
 		else if (extensionID.equals("swift.packetiser.plugin")) {//$NON-NLS-1$
@@ -105,15 +106,15 @@ public class SwiftPlugin extends A3Plugin {
         	return new SchemaTypePlugin(SwiftPluginConstants.SWIFT_SCHEMA_TYPE, SWIFT_SCHEMA_TYPE_DESCRIPTOR, true, null);
         }
         else if (extensionID.equals("swift.externalschemasource.resource")) { //$NON-NLS-1$
-        	SimpleSchemaSourceDefinition resourceFactory = new SimpleSchemaSourceDefinition("swiftexternalschema_schema", new SwiftExternalSchemaSourceTemplate());
+        	SimpleSchemaSourceDefinition resourceFactory = new SimpleSchemaSourceDefinition(SwiftExternalSchemaSource.TEMPLATE_TYPE, new SwiftExternalSchemaSourceTemplate());
         	SchemaSourceDefinitionLocationRecognition locationRecognition = new SchemaSourceDefinitionLocationRecognition(resourceFactory, Collections.singletonList(SwiftPluginConstants.SWIFT_EXTENSION));
     		return EditableResourcePlugin.createPluginSchema(resourceFactory, SWIFT_SCHEMA_TYPE_DESCRIPTOR, "sss", locationRecognition);
         }
         else if (extensionID.equals("swift.externalschemasource.item")) { //$NON-NLS-1$
-        	return new ApplicationModelPlugin("swiftexternalschema_schema", ApplicationModelRoot.LOGICAL); //$NON-NLS-1$
+        	return new ApplicationModelPlugin(SwiftExternalSchemaSource.TEMPLATE_TYPE, ApplicationModelRoot.LOGICAL);
         }
         else if (extensionID.equals("swift.externalschemasource.logical")) { //$NON-NLS-1$
-        	return new DomainModelLogicalItemPlugin("swiftexternalschema_schema"); //$NON-NLS-1$
+        	return new DomainModelLogicalItemPlugin(SwiftExternalSchemaSource.TEMPLATE_TYPE);
         }
 		
 		return null;

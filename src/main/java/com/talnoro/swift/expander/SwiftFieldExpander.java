@@ -29,10 +29,10 @@ public class SwiftFieldExpander extends AbstractCollapsibleFieldExpander {
 	}
 
 	public static final PreferencePlugin LASTLINE_PREF = new PreferencePlugin(
-			"swift.lastline", String
+			SwiftPluginConstants.SWIFT_LASTLINE_PREFERENCE, String
 					.valueOf(SwiftPluginConstants.SWIFT_LASTLINE_PREFERENCE_DEFAULT));
 	public static final PreferencePlugin NORMALISENEWLINE_PREF = new PreferencePlugin(
-			"swift.normalisenewline", String
+			SwiftPluginConstants.SWIFT_NORMALISENEWLINE_PREFERENCE, String
 					.valueOf(SwiftPluginConstants.SWIFT_NORMALISENEWLINE_PREFERENCE_DEFAULT));
 
 	/*
@@ -54,12 +54,12 @@ public class SwiftFieldExpander extends AbstractCollapsibleFieldExpander {
 		SwiftNodeProcessor snp = new SwiftNodeProcessor(schema, selectedRoot, getProperties());
 		snp.compile(buffer, node, null, settings.isGetValue());
 
-		if (Boolean.parseBoolean(getProperties().get("swift.lastline")))
+		if (Boolean.parseBoolean(getProperties().get(SwiftPluginConstants.SWIFT_LASTLINE_PREFERENCE)))
 			buffer.append("\r\n");
 
 		String value = buffer.toString();
 
-		if (Boolean.parseBoolean(getProperties().get("swift.normalisenewline")))
+		if (Boolean.parseBoolean(getProperties().get(SwiftPluginConstants.SWIFT_NORMALISENEWLINE_PREFERENCE)))
 			value = INCOMPLETE_CARRIAGE_RETURN.matcher(value).replaceAll("\r\n");
 
 		return success(value);
@@ -88,7 +88,7 @@ public class SwiftFieldExpander extends AbstractCollapsibleFieldExpander {
 			snp.decompile(value, node, ctx);
 
 			String expression = node.getExpression();
-			getProperties().put("swift.lastline",
+			getProperties().put(SwiftPluginConstants.SWIFT_LASTLINE_PREFERENCE,
 					Boolean.toString(expression != null && expression.endsWith("\r\n")));
 		}
 	}

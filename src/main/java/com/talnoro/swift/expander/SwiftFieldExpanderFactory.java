@@ -5,6 +5,7 @@ import com.talnoro.a3.a3utils.fieldexpander.api.AbstractFieldExpanderFactory;
 import com.talnoro.a3.a3utils.fieldexpander.api.FieldExpanderProperties;
 import com.talnoro.a3.a3utils.fieldexpander.api.IFieldExpander;
 import com.talnoro.a3.a3utils.fieldexpander.api.IFieldExpanderPropertiesEditor;
+import com.talnoro.swift.SwiftPluginConstants;
 import com.talnoro.swift.gui.SwiftFieldExpanderPropertiesEditor;
 
 public class SwiftFieldExpanderFactory extends AbstractFieldExpanderFactory {
@@ -23,7 +24,7 @@ public class SwiftFieldExpanderFactory extends AbstractFieldExpanderFactory {
 
 	@Override
 	public String[] getPropertyNames(boolean forDeserializtion) {
-		return new String[]{"swift.lastline", "swift.normalisenewline"};
+		return new String[]{SwiftPluginConstants.SWIFT_LASTLINE_PREFERENCE, SwiftPluginConstants.SWIFT_NORMALISENEWLINE_PREFERENCE};
 	}
 
 	@Override
@@ -31,6 +32,6 @@ public class SwiftFieldExpanderFactory extends AbstractFieldExpanderFactory {
 			FieldExpanderProperties properties) {
 		
 		String expression = node.getExpression();
-		properties.put("swift.lastline", Boolean.toString(expression != null && expression.endsWith("\r\n")));
+		properties.put(SwiftPluginConstants.SWIFT_LASTLINE_PREFERENCE, Boolean.toString(expression != null && expression.endsWith("\r\n")));
 	}
 }

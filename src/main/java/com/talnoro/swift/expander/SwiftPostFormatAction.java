@@ -56,7 +56,7 @@ public class SwiftPostFormatAction implements PostFormatAction {
 			private boolean isSwift(MessageFieldNode node) {
 				FieldExpanderProperties properties = node.getFieldExpanderProperties();
 				if(properties != null) {
-					return Objects.equals(properties.getId(), "swift.fieldexpander");
+					return Objects.equals(properties.getId(), SwiftPluginConstants.SWIFT_FIELD_EXPANDER_ID);
 				}
 				return false;
 			}

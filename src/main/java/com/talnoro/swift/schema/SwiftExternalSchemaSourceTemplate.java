@@ -15,7 +15,7 @@ import java.util.Collections;
 public class SwiftExternalSchemaSourceTemplate extends ExternalSchemaSourceFactory {
 	
 	public SwiftExternalSchemaSourceTemplate() {
-		super(SwiftPluginConstants.SWIFT_SCHEMA_TYPE, Collections.singleton("xsd"));
+		super(SwiftPluginConstants.SWIFT_SCHEMA_TYPE, Collections.singleton(SwiftPluginConstants.SWIFT_EXTENSION));
 	}
 
 

@@ -12,6 +12,7 @@ import com.talnoro.schema.Schema;
 import com.talnoro.schema.SchemaElement;
 import com.talnoro.swift.SwiftPluginConstants;
 import com.talnoro.swift.content.SwiftPacketiser;
+import com.talnoro.swift.expander.nodes.ApplicationNodeProcessor;
 import com.talnoro.swift.expander.nodes.HeaderStructure;
 import com.talnoro.swift.processor.Block;
 import com.talnoro.swift.processor.SwiftMessage;
@@ -47,7 +48,7 @@ public class SwiftSchemaSource extends FixedSchemaSource implements PacketPeeker
 
 	@Override
 	public URL getURL() {
-		return EclipseUtils.findURL("com.talnoro.swift", "schemas/SwiftSchema.gsc"); 
+		return EclipseUtils.findURL("com.talnoro.swift", SwiftPluginConstants.SCHEMA_DEFINITIONS_FILE);
 	}
 
 
@@ -139,9 +140,9 @@ public class SwiftSchemaSource extends FixedSchemaSource implements PacketPeeker
 					if (node.getName() != null && node.getName().equals(HeaderStructure.APPLICATION_MSGTYPE.getLabel())) {
 						applicationData = (String) node.getValue();
 						msgTypeOffset = 0;
-					} else if (((MessageFieldNode) node.getParent()).getName().equals("Application") && ((MessageFieldNode) node.getParent()).getChildCount() == 1) {
+					} else if (((MessageFieldNode) node.getParent()).getName().equals(ApplicationNodeProcessor.BLOCK_TYPE) && ((MessageFieldNode) node.getParent()).getChildCount() == 1) {
 						applicationData = (String) node.getValue();
-						msgTypeOffset = 1;
+						msgTypeOffset = swiftMsgTypeIndex;
 					} else if(((MessageFieldNode) node.getParent()).getName().equals("User") && "119".equals(node.getMetaType())) {
 						userData = (String) node.getValue();
 					}
@@ -185,8 +186,8 @@ public class SwiftSchemaSource extends FixedSchemaSource implements PacketPeeker
 			if (applicationData.startsWith("2:")) {
 				msgTypeOffset += 2;
 			}
-			if (applicationData.length() >= (msgTypeOffset + offset + 3)) {
-				String schemaId = swiftPrefix + applicationData.substring(msgTypeOffset + offset, msgTypeOffset + offset + 3);
+			if (applicationData.length() >= (msgTypeOffset + offset + swiftMsgTypeLength)) {
+				String schemaId = swiftPrefix + applicationData.substring(msgTypeOffset + offset, msgTypeOffset + offset + swiftMsgTypeLength);
 
 				// A cover variant (119:COV) takes precedence over the plain message type.
 				if("COV".equals(userData)) {

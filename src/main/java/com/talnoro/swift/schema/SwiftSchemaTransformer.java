@@ -6,6 +6,7 @@ import com.talnoro.schema.Root;
 import com.talnoro.schema.Schema;
 import com.talnoro.schema.SchemaElementFactory;
 import com.talnoro.schema.cache.StreamResolver;
+import com.talnoro.swift.SwiftPluginConstants;
 import com.talnoro.swift.nls.GHMessages;
 import com.talnoro.utils.throwable.GHException;
 
@@ -368,11 +369,11 @@ public class SwiftSchemaTransformer {
 		SwiftExternalSchemaDefaults.addDefaultScalars(generatedSchema);
 
 		Definition bodyDef = SchemaElementFactory.createDefinition();
-		bodyDef.setName("Body");
+		bodyDef.setName(SwiftPluginConstants.SWIFT_BODY_NAME);
 		bodyDef.setID(name + " Body");
 		AssocDef bodyAssoc = SchemaElementFactory.createAssocDef();
 		bodyAssoc.setID(name + " Body");
-		bodyAssoc.setName("Body");
+		bodyAssoc.setName(SwiftPluginConstants.SWIFT_BODY_NAME);
 		bodyAssoc.setGroup(2);
 		rootDef.addChild(bodyAssoc);
 

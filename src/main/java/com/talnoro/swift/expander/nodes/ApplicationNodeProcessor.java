@@ -109,7 +109,7 @@ public class ApplicationNodeProcessor extends HeadersNodeProcessor {
             }
             if ("data".equals(child.getName())) {
                 String text = child.getExpression(getValue);
-                if (text != null && text.length() > 21) { return OUTPUT; }
+                if (text != null && text.length() > HeaderStructure.APPLICATION_INPUT_DATA.getLength()) { return OUTPUT; }
                 return INPUT;
             }
         }
@@ -139,7 +139,7 @@ public class ApplicationNodeProcessor extends HeadersNodeProcessor {
         }
 
         // INPUT is tried before OUTPUT, so text that fits both is read as INPUT.
-        if (blockValue.contains("%%")) {
+        if (blockValue.contains(HeaderStructure.TAG_IDENT)) {
             if (TagUtils.isOnlyTag(blockValue.trim())) {
                 return INPUT;
             }
@@ -165,7 +165,7 @@ public class ApplicationNodeProcessor extends HeadersNodeProcessor {
         int offset = 0;
         for (int i = 1; i < headers.length; i++) {
             HeaderStructure header = headers[i];
-            int tagStart = expression.indexOf("%%", offset);
+            int tagStart = expression.indexOf(HeaderStructure.TAG_IDENT, offset);
             if (tagStart != -1) {
 
                 if (tagStart < offset + header.getLength()) {
@@ -205,9 +205,9 @@ public class ApplicationNodeProcessor extends HeadersNodeProcessor {
      * closer at 5 and returns 7, just past it; -1 means there is no closer.
      */
     private static int indexOfEndOfTag(String expression, int startIndex) {
-        int endIndex = expression.indexOf("%%", startIndex + "%%".length());
+        int endIndex = expression.indexOf(HeaderStructure.TAG_IDENT, startIndex + HeaderStructure.TAG_IDENT.length());
         if (endIndex != -1) {
-            endIndex += "%%".length();
+            endIndex += HeaderStructure.TAG_IDENT.length();
         }
         return endIndex;
     }

@@ -24,11 +24,11 @@ class BasicHeaderNodeProcessor extends NodeProcessor {
 		value = value == null ? "" : value;
 
 		StringBuilder buff = new StringBuilder();
-		buff.append("{");
+		buff.append(OPEN);
 		buff.append(getBlockID());
-		buff.append(":");
+		buff.append(primeDelim);
 		buff.append(value);
-		buff.append("}");
+		buff.append(CLOSE);
 
 		return buff.toString();
 	}

@@ -9,6 +9,7 @@
 package com.talnoro.swift.expander.nodes;
 
 import com.talnoro.a3.a3utils.MessageFieldNode;
+import com.talnoro.swift.SwiftPluginConstants;
 import com.talnoro.swift.processor.body.BodyField;
 import com.talnoro.swift.processor.body.FlatSequenceMarkerBodyField;
 import com.talnoro.swift.processor.body.SequenceBodyField;
@@ -29,7 +30,7 @@ class FlatSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 
     @Override
     protected String getAssocDefId() {
-        return "Flat Sequences";
+        return SwiftPluginConstants.SWIFT_FLAT_SEQUENCES_ID;
     }
 
     /**

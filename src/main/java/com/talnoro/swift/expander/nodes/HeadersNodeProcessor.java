@@ -57,7 +57,7 @@ abstract class HeadersNodeProcessor extends NodeProcessor implements MultiFieldN
             MessageFieldNode child = pair.getSecond();
             sb.append(header.getValue(child, getValue));
          }
-         sb.append("}");
+         sb.append(CLOSE);
       }
 
       return sb.toString();
@@ -154,7 +154,7 @@ abstract class HeadersNodeProcessor extends NodeProcessor implements MultiFieldN
          // field at offset 0 of "1:..." deletes one character at index 2. Fields read before this
          // deletion are not corrected, so children must be handled in offset order.
          if (structureValue.length() > header.getLength()) {
-            String prefix = getBlockID() + ":";
+            String prefix = getBlockID() + primeDelim;
             int structureOffset;
             if (blockBuffer.toString().startsWith(prefix)) {
                structureOffset = header.getOffset() + prefix.length();
@@ -207,7 +207,7 @@ abstract class HeadersNodeProcessor extends NodeProcessor implements MultiFieldN
    protected String getBlockData(Block block) {
       String blockValue = block.getBlockValue();
       if (blockValue != null) {
-         String prefix = getBlockID() + ":";
+         String prefix = getBlockID() + primeDelim;
          if (blockValue.startsWith(prefix)) {
             blockValue = blockValue.substring(prefix.length());
          }

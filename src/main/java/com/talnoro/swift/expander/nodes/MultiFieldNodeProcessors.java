@@ -50,7 +50,7 @@ class MultiFieldNodeProcessors extends NodeProcessor implements MultiFieldNodePr
             StringBuilder buff = new StringBuilder();
             buff.append(createLabel());
             buff.append(childBuffer.toString());
-            buff.append("}");
+            buff.append(CLOSE);
 
             return buff.toString();
          }
@@ -129,7 +129,7 @@ class MultiFieldNodeProcessors extends NodeProcessor implements MultiFieldNodePr
       String value = node.getExpression(fromValue);
       value = value == null ? "" : value;
 
-      buff.append("{");
+      buff.append(OPEN);
       String tag;
       if (node.getMetaType().equals(NativeTypes.STRING.getName())) {
          tag = node.getName();
@@ -137,8 +137,8 @@ class MultiFieldNodeProcessors extends NodeProcessor implements MultiFieldNodePr
          tag = node.getMetaType();
       }
       buff.append(tag);
-      buff.append(":");
+      buff.append(primeDelim);
       buff.append(value);
-      buff.append("}");
+      buff.append(CLOSE);
    }
 }

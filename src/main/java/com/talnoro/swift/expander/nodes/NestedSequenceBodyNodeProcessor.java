@@ -10,6 +10,7 @@
 package com.talnoro.swift.expander.nodes;
 
 import com.talnoro.a3.a3utils.MessageFieldNode;
+import com.talnoro.swift.SwiftPluginConstants;
 import com.talnoro.swift.processor.body.BodyField;
 import com.talnoro.swift.processor.body.NestedSequenceMarkerBodyField;
 import com.talnoro.swift.processor.body.SequenceBodyField;
@@ -33,7 +34,7 @@ class NestedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
   @Override
   protected String getAssocDefId() {
     // Key naming the definition this processor handles.
-    return "Nestable Sequences";
+    return SwiftPluginConstants.SWIFT_NESTABLE_SEQUENCES_ID;
   }
 
   @Override

@@ -88,7 +88,7 @@ public abstract class NodeProcessor {
     }
     // Example: for block 2 the value "2:I103" is stored as "I103"; only one leading prefix is
     // removed.
-    String prefix = String.valueOf(getBlockID()) + ":";
+    String prefix = String.valueOf(getBlockID()) + primeDelim;
     if (value.startsWith(prefix)) {
       // Trim excess prefix
       value = value.substring(prefix.length());
@@ -111,7 +111,7 @@ public abstract class NodeProcessor {
     if (!value.startsWith(OPEN))
       label.append(OPEN);
 
-    String prefix = String.valueOf(getBlockID()) + ":";
+    String prefix = String.valueOf(getBlockID()) + primeDelim;
     if (!value.startsWith(prefix) && !value.startsWith(OPEN + prefix))
       label.append(prefix);
 

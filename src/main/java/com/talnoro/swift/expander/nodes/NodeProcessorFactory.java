@@ -7,6 +7,7 @@
 package com.talnoro.swift.expander.nodes;
 
 import com.talnoro.a3.a3utils.MessageFieldNode;
+import com.talnoro.swift.SwiftPluginConstants;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -18,7 +19,7 @@ import java.util.Map;
  */
 public class NodeProcessorFactory {
 
-  private static final String STRUCTURE_BODY_KEY = toKey("Body");
+  private static final String STRUCTURE_BODY_KEY = toKey(SwiftPluginConstants.SWIFT_BODY_NAME);
 
   /**
    * Filled only in the static block and only read after that.
@@ -30,7 +31,7 @@ public class NodeProcessorFactory {
 
   static {
     nodeProcessors.put(toKey("Basic"), BasicNodeProcessor.INSTANCE);
-    nodeProcessors.put(toKey("Application"), ApplicationNodeProcessor.INSTANCE);
+    nodeProcessors.put(toKey(ApplicationNodeProcessor.BLOCK_TYPE), ApplicationNodeProcessor.INSTANCE);
     nodeProcessors.put(toKey("User"), MultiFieldNodeProcessors.USER);
     nodeProcessors.put(toKey("Footer"), MultiFieldNodeProcessors.FOOTER);
     nodeProcessors.put(toKey("Text Block"), MultiFieldNodeProcessors.TEXT);

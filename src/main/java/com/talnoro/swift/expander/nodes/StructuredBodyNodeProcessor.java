@@ -3,6 +3,7 @@ package com.talnoro.swift.expander.nodes;
 import com.talnoro.a3.a3utils.MessageFieldNode;
 import com.talnoro.a3.a3utils.fieldexpander.api.ExpandSettings;
 import com.talnoro.schema.AssocDef;
+import com.talnoro.swift.SwiftPluginConstants;
 import com.talnoro.swift.processor.Block;
 import com.talnoro.swift.processor.SwiftMessage;
 import com.talnoro.swift.processor.body.BodyField;
@@ -43,14 +44,14 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 	 */
 	protected final void setNodeValue(Set<MessageFieldNode> templates, MessageFieldNode node, BodyField bodyField, boolean setValue) {
 		templates.remove(node);
-		setNodeValue(node, bodyField.getValue().replaceAll("(\r?\n|\r)", "\r\n"), setValue);
+		setNodeValue(node, bodyField.getValue().replaceAll("(\r?\n|\r)", EOL), setValue);
 	}
 	
 	@Override
 	public String compile(MessageFieldNode node, boolean fromValue) throws GHException {
 		StringBuilder buff = new StringBuilder();
 		buff.append(createLabel());
-		buff.append("\r\n");
+		buff.append(EOL);
 		X_processFields(buff, node, fromValue);
 		buff.append(CLOSE_BODY);
 		return buff.toString();
@@ -65,11 +66,11 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 				String value = subnode.getExpression(fromValue);
 				value = (value != null) ? value : "";
 				// replace the line termination with the SWIFT pair
-				value = value.replaceAll("(\r?\n|\r)", "\r\n");
+				value = value.replaceAll("(\r?\n|\r)", EOL);
 				String tag = StructuredBodyNodeProcessor.getSwiftTag(subnode);
 				tag = (tag != null) ? tag.trim() : "";
 				boolean isFlatSequenceTag = m_bfgFactory.isFlatSequence(tag);
-				boolean isProprietaryMessageMarker = tag.startsWith("77E");
+				boolean isProprietaryMessageMarker = tag.startsWith(SwiftPluginConstants.SWIFT_PROPRIETARY_MESSAGE_META_TYPE);
 				if (value.trim().length() > 0 || isFlatSequenceTag || isProprietaryMessageMarker || !fromValue) {
 					// can't write out just XXX: with no value
 					if (tag.length() > 0) {
@@ -78,7 +79,7 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 						buff.append(":");
 					}
 					buff.append(value);
-					buff.append("\r\n");
+					buff.append(EOL);
 				}
 			}
 		}
@@ -118,7 +119,7 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 			
 			decompile(dataNodes, node, queue, ctx, markerNodes);
 			removeEmptyNodes(node, dataNodes);
-		} else if(parentNode.getName().equals("SWIFT Generic")) { // if we are at root node clear the preamble
+		} else if(parentNode.getName().equals(SwiftPluginConstants.SWIFT_GENERIC_MESSAGE_NAME)) { // if we are at root node clear the preamble
 			node.remove();
 		} else {
 			Map<String, Object> context = new HashMap<String, Object>();
@@ -293,11 +294,11 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 		subNode.setValue(null, NativeTypes.MESSAGE.getInstance());
 		subNode.setSchemaName(target.getSchemaName());
 		if (field instanceof FlatSequenceMarkerBodyField) {
-			subNode.setMetaType("Flat Sequence");
+			subNode.setMetaType(SwiftPluginConstants.SWIFT_FLAT_SEQUENCE_META_TYPE_NAME);
 		} else if (field instanceof NestedSequenceMarkerBodyField) {
-			subNode.setMetaType("Nestable Sequence");
+			subNode.setMetaType(SwiftPluginConstants.SWIFT_NESTABLE_SEQUENCE_META_TYPE_NAME);
 		} else { // TODO: do we need this??
-			subNode.setMetaType("Sequence");
+			subNode.setMetaType(SwiftPluginConstants.SWIFT_SEQUENCE_META_TYPE_NAME);
 		}
 		if (index > -1) {
 			target.addChild(subNode, index);

@@ -2,6 +2,7 @@ package com.talnoro.swift.expander.nodes;
 
 import com.talnoro.a3.a3utils.MessageFieldNode;
 import com.talnoro.schema.AssocDef;
+import com.talnoro.swift.SwiftPluginConstants;
 import com.talnoro.swift.processor.body.BodyField;
 
 import java.util.LinkedList;
@@ -23,7 +24,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 		
 	@Override
 	protected String getAssocDefId() {
-		return "No Sequences";
+		return SwiftPluginConstants.SWIFT_UNMARKED_SEQUENCES_ID;
 	}
 	
 	@Override
@@ -57,7 +58,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 					// retrieve the bodyField
 					BodyField bodyField = queue.poll();
 					setNodeValue(templates, subNode, bodyField, setValue);
-					if ("77E".equals(subNode.getMetaType())){
+					if (SwiftPluginConstants.SWIFT_PROPRIETARY_MESSAGE_META_TYPE.equals(subNode.getMetaType())){
 						context.put("proprietaryMessage", true);
 					}
 					processForRepeatField(i, node, bodyField, queue);
@@ -78,7 +79,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 		// check to see if this field is anywhere in the next template sibling
 		// this is to ensure the next field in the queue is part of this node
 		// we'll check any parent field too
-		boolean checkParentSiblings = !node.getName().equals("Additional Sequence") && !node.getName().startsWith("Repeating")
+		boolean checkParentSiblings = !node.getName().equals(SwiftPluginConstants.SWIFT_ADDITIONAL_SEQUENCE) && !node.getName().startsWith("Repeating")
 				&& !node.getName().startsWith("Copy of Original Message");
 		boolean isProprietaryMessage = context.get("proprietaryMessage") != null;
 		if (isProprietaryMessage || !fieldIsFirstInSiblingNode(node, position, nextBodyField, true, checkParentSiblings)) {
@@ -107,7 +108,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 				{
 					finishedSequence = true;
 				}
-				else if(node.getName().equals("Additional Sequence") || node.getName().startsWith("Repeating"))
+				else if(node.getName().equals(SwiftPluginConstants.SWIFT_ADDITIONAL_SEQUENCE) || node.getName().startsWith("Repeating"))
 				{
 					finishedSequence = true;
 				}
@@ -123,7 +124,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 		}
 		// the queue contains more body so append to the existing node
 		// this works as long as the body has no repeat fields
-		if (!node.getName().equals("Additional Sequence")){
+		if (!node.getName().equals(SwiftPluginConstants.SWIFT_ADDITIONAL_SEQUENCE)){
 			while(!finishedSequence) {
 				nextBodyField = queue.peek();
 				if (nextBodyField == null) {
