@@ -140,16 +140,16 @@ public class SwiftSchemaSource extends FixedSchemaSource implements PacketPeeker
 					if (node.getName() != null && node.getName().equals(HeaderStructure.APPLICATION_MSGTYPE.getLabel())) {
 						applicationData = (String) node.getValue();
 						msgTypeOffset = 0;
-					} else if (((MessageFieldNode) node.getParent()).getName().equals(ApplicationNodeProcessor.BLOCK_TYPE) && ((MessageFieldNode) node.getParent()).getChildCount() == 1) {
+					} else if (node.getParent().getName().equals(ApplicationNodeProcessor.BLOCK_TYPE) && node.getParent().getChildCount() == 1) {
 						applicationData = (String) node.getValue();
 						msgTypeOffset = swiftMsgTypeIndex;
-					} else if(((MessageFieldNode) node.getParent()).getName().equals("User") && "119".equals(node.getMetaType())) {
+					} else if(node.getParent().getName().equals("User") && "119".equals(node.getMetaType())) {
 						userData = (String) node.getValue();
 					}
 					if (applicationData != null) {
 						// the user header follows the application header, so its 119 value is read from there
 						if (userData == null) {
-							userData = getUserData((MessageFieldNode) sourceNode.getParent());
+							userData = getUserData(sourceNode.getParent());
 						}
 						root = getRootFromApplicationAndUserData(applicationData, userData, msgTypeOffset, roots);
 					}
@@ -232,7 +232,7 @@ public class SwiftSchemaSource extends FixedSchemaSource implements PacketPeeker
 	}
 	
     public static Root getRoot(Schema schema, String messageString, FieldExpanderProperties properties) {
-       return getRoot(schema, messageString, (MessageFieldNode) null, properties);
+       return getRoot(schema, messageString, null, properties);
     }
 
     public static Root getRoot(Schema schema, MessageFieldNode node, FieldExpanderProperties properties) {
@@ -240,7 +240,7 @@ public class SwiftSchemaSource extends FixedSchemaSource implements PacketPeeker
     }
     
     public static Root getRoot(Schema schema, FieldExpanderProperties properties) {
-        return getRoot(schema, (String) null, (MessageFieldNode) null, properties);
+        return getRoot(schema, null, null, properties);
     }
 
 	@Override

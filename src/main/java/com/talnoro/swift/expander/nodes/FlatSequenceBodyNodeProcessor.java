@@ -107,7 +107,7 @@ class FlatSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
             if (isRepeat(startMarker, queue.peek())) {                
                 MessageFieldNode repeat = cloneAndClearNode(templates, node, setValue, markerNodes);
                 
-                ((MessageFieldNode) node.getParent()).addChild(repeat, node.getIndex() + 1);
+                node.getParent().addChild(repeat, node.getIndex() + 1);
                 node = repeat;
                 position++;
             }
@@ -145,7 +145,7 @@ class FlatSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
                 }
                 else if (marker.isEndOfSequence() && marker.isCorrespondingMarker(startMarker)) {
                     //unspecified end of sequence
-                    MessageFieldNode subNode = (MessageFieldNode) node.getChild(node.getChildCount() - 1);
+                    MessageFieldNode subNode = node.getChild(node.getChildCount() - 1);
                     BodyField bodyField = queue.poll();
                     if (marker instanceof FlatSequenceMarkerBodyField) {
                         subNode.setName(marker.getTag());
@@ -183,13 +183,13 @@ class FlatSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
                 return visitEndOfSequence(templates, node, queue, setValue, (FlatSequenceMarkerBodyField) next, i);
             }
 
-            MessageFieldNode template = (MessageFieldNode) node.getChild(i);
+            MessageFieldNode template = node.getChild(i);
             if (template.isMessage()) {
                 if (next instanceof FlatSequenceMarkerBodyField) {
                     FlatSequenceMarkerBodyField marker = (FlatSequenceMarkerBodyField) next;
                     if (marker.isStartOfSequence()) {
                         //sub sequence
-                        if (template.getChildCount() > 0 && marker.matchesSequenceId((MessageFieldNode) template.getChild(0))) {
+                        if (template.getChildCount() > 0 && marker.matchesSequenceId(template.getChild(0))) {
                             i = buildSequence(templates, template, queue, i, setValue, context, markerNodes);
                         }
                         else if (!isSequenceDefinedInNode(node, marker)){
@@ -229,7 +229,7 @@ class FlatSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
                     else if (isFieldDefinedInNode(template, next)) {
                         //repositioned choice? If the next node is already set, then it should have matched above and 
                         //cloneAndClearNode not needed (from repositioned choice removal point of view anyway)
-                        MessageFieldNode nextSubNode = (MessageFieldNode) node.getChild(i + 1);
+                        MessageFieldNode nextSubNode = node.getChild(i + 1);
                         // The same field arriving again means another occurrence. Unless the child
                         // at i + 1 already defines it, a cleared copy of the template is inserted
                         // there so that the next iteration fills it.
@@ -284,7 +284,7 @@ class FlatSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
      * of equals, and keeping it in the context makes the records outlast this call.
      */
     private static boolean isRepeatField(MessageFieldNode node, Map<String, Object> context) {
-        MessageFieldNode prev = (MessageFieldNode) node.getPreviousSibling();
+        MessageFieldNode prev = node.getPreviousSibling();
         if (prev != null) {
             @SuppressWarnings("unchecked")
             Set<MessageFieldNode> numberOfRepetitionsSiblings = (Set<MessageFieldNode>) context.get("NORSiblingNodes");
@@ -345,14 +345,14 @@ class FlatSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
         int index = node.getChildCount() - 1;
         
         for (int j = startIndex; j < node.getChildCount(); j++) {
-            MessageFieldNode child = (MessageFieldNode) node.getChild(j);
+            MessageFieldNode child = node.getChild(j);
             if (metaType.equals(child.getMetaType())) {
                 index = j;
                 break;
             }
         }
         
-        return (MessageFieldNode) node.getChild(index);
+        return node.getChild(index);
     }
 
     /**
@@ -384,7 +384,7 @@ class FlatSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
             }
             
             if (clone) {
-                MessageFieldNode additionalNode = ((MessageFieldNode) parentNode.getChild(childPosition)).cloneNode();
+                MessageFieldNode additionalNode = parentNode.getChild(childPosition).cloneNode();
                 parentNode.addChild(additionalNode, childPosition + 1);
             }
         }

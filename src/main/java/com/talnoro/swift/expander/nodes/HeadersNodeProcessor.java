@@ -193,7 +193,7 @@ abstract class HeadersNodeProcessor extends NodeProcessor implements MultiFieldN
     */
    protected boolean isExpandRequired(ExpandSettings ctx, MessageFieldNode node, Block block) {
       if (isExpandRequired(block) == false) {
-         if (!ctx.hasPath((MessageFieldNode) ((MessageFieldNode) node.getParent()).getParent(), ((MessageFieldNode) node.getParent()).getName() + "/" + "data")) {
+         if (!ctx.hasPath(node.getParent().getParent(), node.getParent().getName() + "/" + "data")) {
             return false;
          }
       }

@@ -53,13 +53,13 @@ class NestedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
         NestedSequenceMarkerBodyField sequenceMarker = (NestedSequenceMarkerBodyField) bodyField;
         int childCount = node.getChildCount();
         for (int j = 0; j < childCount; j++) {
-          MessageFieldNode childNode = (MessageFieldNode) node.getChild(j);
+          MessageFieldNode childNode = node.getChild(j);
           // A message child is a sequence, so its direct children are searched for the marker tag,
           // only one level down.
           if (childNode.isMessage()) {
             int grandchildCount = childNode.getChildCount();
             for (int k = 0; k < grandchildCount; k++) {
-              MessageFieldNode grandchildNode = (MessageFieldNode) childNode.getChild(k);
+              MessageFieldNode grandchildNode = childNode.getChild(k);
               if (sequenceMarker.getTag().equals(grandchildNode.getMetaType())) {
                 if (sequenceMarker.isStartOfSequence()) {
                   // Stores a clone, not the definition node itself; a later matching start marker
@@ -112,7 +112,7 @@ class NestedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
     }
     // The bound is re-read each pass because children are inserted while looping.
     for (int i = 0; i < node.getChildCount(); i++) {
-      MessageFieldNode subNode = (MessageFieldNode) node.getChild(i);
+      MessageFieldNode subNode = node.getChild(i);
       BodyField nextBodyField = queue.peek();
       if (nextBodyField == null) {
         break;
@@ -120,7 +120,7 @@ class NestedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
       if (isSequenceEndMarker(sequenceStartMarker, nextBodyField)) {
         // The end marker's value always goes into the last child, which is taken to be the end
         // marker node.
-        setNodeValue(templates, (MessageFieldNode) node.getChild(node.getChildCount() - 1), queue.poll(), setValue);
+        setNodeValue(templates, node.getChild(node.getChildCount() - 1), queue.poll(), setValue);
         finishedSequence = true;
         break;
       }
@@ -131,7 +131,7 @@ class NestedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
           NestedSequenceMarkerBodyField marker = (NestedSequenceMarkerBodyField) nextBodyField;
           // ... that starts a sequence matching this sub node ...
           if (marker.isStartOfSequence()) {
-            if (subNode.getChildCount() > 0 && marker.matchesSequenceId((MessageFieldNode) subNode.getChild(0))) {
+            if (subNode.getChildCount() > 0 && marker.matchesSequenceId(subNode.getChild(0))) {
               // The recursive call returns its position plus one per repeat it added, so i skips
               // the clones. Example: a sub-sequence at index 3 repeated twice gets clones at 4 and
               // 5, the call returns 5, and the loop goes on at 6.
@@ -198,7 +198,7 @@ class NestedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
             } else if (marker.isEndOfSequence() && marker.isCorrespondingMarker(sequenceStartMarker)) { // ... if the sequence ids match.
               lastMatchedIndex++;
               // An end marker for this sequence fills the child just after the last match.
-              setNodeValue(templates, (MessageFieldNode) node.getChild(lastMatchedIndex), queue.poll(), setValue);
+              setNodeValue(templates, node.getChild(lastMatchedIndex), queue.poll(), setValue);
               finishedSequence = true;
             }
           } else {
@@ -230,7 +230,7 @@ class NestedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
           // Only the end marker matching this sequence's start may close it; any other end marker
           // stops the expansion with an exception.
           if (marker.isCorrespondingMarker(sequenceStartMarker)) {
-            MessageFieldNode subNode = (MessageFieldNode) node.getChild(node.getChildCount() - 1);
+            MessageFieldNode subNode = node.getChild(node.getChildCount() - 1);
             setNodeValue(templates, subNode, queue.poll(), setValue);
             break;
           }
@@ -247,7 +247,7 @@ class NestedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
     // from the queue.
     if (isRepeat(sequenceStartMarker, queue.peek())) {
       MessageFieldNode clonedNode = cloneAndClearNode(templates, node, setValue, markerNodes);
-      MessageFieldNode parentNode = (MessageFieldNode) node.getParent();
+      MessageFieldNode parentNode = node.getParent();
 
       for (int i = 0; i < parentNode.getChildCount(); i++) {
         // Compared by identity, so the clone goes directly after this exact node even if siblings
@@ -293,7 +293,7 @@ class NestedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
         clone = true;
       }
       if (clone) {
-        MessageFieldNode additionalNode = ((MessageFieldNode) parentNode.getChild(childPosition)).cloneNode();
+        MessageFieldNode additionalNode = parentNode.getChild(childPosition).cloneNode();
         parentNode.addChild(additionalNode, childPosition + 1);
       }
     }

@@ -68,7 +68,7 @@ class PrecompiledBodyNodeProcessor extends NodeProcessor {
 
   protected static boolean hasDataField(MessageFieldNode node) {
     // Only the first child is checked.
-    if (node.getChildCount() > 0 && PRECOMPILED_NODE_NAME.equalsIgnoreCase(((MessageFieldNode) node.getChild(0)).getName())) {
+    if (node.getChildCount() > 0 && PRECOMPILED_NODE_NAME.equalsIgnoreCase(node.getChild(0).getName())) {
       return true;
     }
     return false;

@@ -112,7 +112,7 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 	
 	private void decompile(MessageFieldNode node, Queue<BodyField> queue, ExpandSettings ctx) throws GHException {
 		SequenceMarkerNodes markerNodes = setSequenceMarkerNodes(node, queue);
-		MessageFieldNode parentNode = (MessageFieldNode)node.getParent();
+		MessageFieldNode parentNode = node.getParent();
 		if(node.getAssocDef().getID().equals(getAssocDefId())) { //When no sequence is present
 			Set<MessageFieldNode> dataNodes = new HashSet<MessageFieldNode>();
 			addAll(dataNodes, node);
@@ -144,7 +144,7 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 
 	private void decompile(Set<MessageFieldNode> templates, MessageFieldNode node, Queue<BodyField> queue, ExpandSettings ctx, SequenceMarkerNodes markerNodes) throws GHException {
 
-		MessageFieldNode fstDataNode = (MessageFieldNode) node.getChild(0);
+		MessageFieldNode fstDataNode = node.getChild(0);
 		if (fstDataNode != null && NativeTypes.STRING.getName().equals(fstDataNode.getMetaType())) { //Remove if it is a Text node
 			fstDataNode.remove();
 		}
@@ -240,7 +240,7 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 					// search backwards up the parent node children for a match against nextTag
 					int n = 0;
 					for (int i=childPosition; i> n; i--) {
-						MessageFieldNode childNode = (MessageFieldNode)parentNode.getChild(i);
+						MessageFieldNode childNode = parentNode.getChild(i);
 						AssocDef assocDef = childNode.getAssocDef ();
 						if (assocDef != null) {
 							String metaInfo = assocDef.getMetaType ();
@@ -265,8 +265,8 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 				return true;
 			}
 		}
-		for (Iterator iterator = node.getChildren().iterator(); iterator.hasNext();) {
-			MessageFieldNode subNode = (MessageFieldNode) iterator.next();
+		for (Iterator<MessageFieldNode> iterator = node.getChildren().iterator(); iterator.hasNext();) {
+			MessageFieldNode subNode = iterator.next();
 			if (bodyField.getTag().equals(subNode.getMetaType())) {
 				return true;
 			} else if (subNode.getChildCount() > 0 && isFieldDefinedInNode(subNode, bodyField)) {
@@ -277,9 +277,9 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 	}
 
 	protected final static boolean isSequenceDefinedInNode(MessageFieldNode node, SequenceBodyField marker) {
-		for (Iterator iterator = node.getChildren().iterator(); iterator.hasNext();) {
-			MessageFieldNode child = (MessageFieldNode) iterator.next();
-			if (child.getChildCount() > 0 && marker.matchesSequenceId ((MessageFieldNode)child.getChild(0))) {
+		for (Iterator<MessageFieldNode> iterator = node.getChildren().iterator(); iterator.hasNext();) {
+			MessageFieldNode child = iterator.next();
+			if (child.getChildCount() > 0 && marker.matchesSequenceId (child.getChild(0))) {
 				return true;
 			}
 		}
@@ -310,9 +310,9 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 	
 	private boolean removeEmptyNodes(MessageFieldNode node, Set<MessageFieldNode> unchanged) {
 		boolean isEmpty = true;
-		Iterator iterator = node.getChildren().iterator();
+		Iterator<MessageFieldNode> iterator = node.getChildren().iterator();
 		while(iterator.hasNext()) {
-			MessageFieldNode subNode = (MessageFieldNode) iterator.next();
+			MessageFieldNode subNode = iterator.next();
 			if (subNode.isMessage()) {
 				if(!removeEmptyNodes(subNode, unchanged)){
 					isEmpty = false;
@@ -327,7 +327,7 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 			AssocDef assocDef = node.getAssocDef();
 			boolean remove = false;
 			if (assocDef != null && assocDef.getMinOccurs() != 0) {
-				MessageFieldNode ps = (MessageFieldNode) node.getPreviousSibling();
+				MessageFieldNode ps = node.getPreviousSibling();
 				if (ps != null && assocDef == ps.getAssocDef()) {
 					if (assocDef.getMinOccurs() == 1) {
 						remove = true; //Remove it if we already have the node (Only handles one level, TODO: add handling for nested MINOCC)
@@ -365,9 +365,9 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 
 	private static SequenceBodyField findSequencedField (Queue<BodyField> queue)
 	{
-		for (Iterator iter = queue.iterator (); iter.hasNext (); )
+		for (Iterator<BodyField> iter = queue.iterator (); iter.hasNext (); )
 		{
-			BodyField element = (BodyField) iter.next ();	
+			BodyField element = iter.next ();	
 			if (element instanceof SequenceBodyField) {
 				return (SequenceBodyField)element;
 			}

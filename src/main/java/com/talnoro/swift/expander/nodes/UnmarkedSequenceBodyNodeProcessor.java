@@ -40,7 +40,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 		int lastMatchedIndex = 0;
 		// loop the message template children
 		for (int i = 0; i < node.getChildCount(); i++) {
-			MessageFieldNode subNode = (MessageFieldNode) node.getChild(i);
+			MessageFieldNode subNode = node.getChild(i);
 			// get the bodyField to process
 			BodyField nextBodyField = queue.peek();
 			if (nextBodyField == null) {
@@ -85,7 +85,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 		if (isProprietaryMessage || !fieldIsFirstInSiblingNode(node, position, nextBodyField, true, checkParentSiblings)) {
 			if(!isProprietaryMessage && isFieldDefinedInNode(node, nextBodyField)) {
 				MessageFieldNode clonedNode = cloneAndClearNode(templates, node, setValue, markerNodes);
-				MessageFieldNode parentNode = (MessageFieldNode)node.getParent();
+				MessageFieldNode parentNode = node.getParent();
 				int n = parentNode.getChildCount();
 				for(int i=0;i<n;i++) {
 					if(parentNode.getChild(i) == node) {
@@ -96,7 +96,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 				position++;
 				position = buildSequence(templates, clonedNode, queue, position, setValue, context, markerNodes);
 			}
-			MessageFieldNode nextNode = (MessageFieldNode) ((MessageFieldNode)node.getParent()).getChild(position+1);
+			MessageFieldNode nextNode = node.getParent().getChild(position+1);
 			while(!finishedSequence) {
 				nextBodyField = queue.peek();
 				if (nextBodyField == null) {
@@ -149,7 +149,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 				clone = true;
 			}
 			if (clone) {
-				MessageFieldNode additionalNode = ((MessageFieldNode) parentNode.getChild(childPosition)).cloneNode();
+				MessageFieldNode additionalNode = parentNode.getChild(childPosition).cloneNode();
 				clone = additionalNode.getAssocDef().getMaxOccurs() != 1;
 				if (clone) {
 					parentNode.addChild(additionalNode, childPosition+1);
@@ -168,12 +168,12 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 	 */
 	private boolean fieldIsFirstInSiblingNode(MessageFieldNode node, int position, BodyField bodyField, boolean firstMandatory, boolean checkParentSiblings) {
 		boolean isFirst = false;
-		MessageFieldNode parentNode = (MessageFieldNode) node.getParent();
+		MessageFieldNode parentNode = node.getParent();
 		if (parentNode != null) {
 			// look through the siblings for the first field of the sibling node
 			int n = parentNode.getChildCount();
 			for(int i=position+1;i<n;i++) {
-				MessageFieldNode siblingNode = (MessageFieldNode)parentNode.getChild(i);
+				MessageFieldNode siblingNode = parentNode.getChild(i);
 				if(fieldIsFirstInNode(siblingNode, bodyField, firstMandatory)) {
 					isFirst = true;
 					break;
@@ -194,7 +194,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 	private static boolean fieldIsFirstInNode(MessageFieldNode node, BodyField bodyField, boolean firstMandatory) {
 		boolean isFirst = false;
 		if (bodyField == null || node == null) return false;
-		MessageFieldNode subNode = (MessageFieldNode) node.getChild(0);
+		MessageFieldNode subNode = node.getChild(0);
 		if (subNode != null && bodyField.getTag().equals(subNode.getMetaType())) {
 			// yes it is first
 			isFirst = true;
@@ -203,7 +203,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 			// If the firstMandatory flag is set check the first mandatory field
 			int n = node.getChildCount();
 			for(int i=0;i<n;i++) {
-				subNode = (MessageFieldNode) node.getChild(i);
+				subNode = node.getChild(i);
 				AssocDef ad = subNode.getAssocDef();
 				if(ad != null && ad.getMinOccurs() == 1) {
 					if (bodyField.getTag().equals(subNode.getMetaType())) {
