@@ -93,8 +93,10 @@ public class SwiftFieldExpander extends AbstractCollapsibleFieldExpander {
 		}
 	}
 
-	/// Builds an empty MessageFieldNode tree for a Swift message under parentNode, prefilling fixed values,
-	/// and returns the tree root
+	/**
+	 * Builds an empty MessageFieldNode tree for a Swift message under parentNode, prefilling fixed values,
+	 * and returns the tree root
+	 */
 	private static MessageFieldNode buildEmptyPayload(String schemaName, MessageFieldNode parentNode, Definition rootDef) {
 		AssocDef rootAD = rootDef.asAssocDef();
 		MessageFieldNode rootNode = parentNode.createNewNode();

@@ -180,14 +180,13 @@ public class SwiftSchemaSource extends FixedSchemaSource implements PacketPeeker
 
 	private static Root getRootFromApplicationAndUserData(String applicationData, String userData, int msgTypeOffset, Roots roots) {
     	Root root = null;
-		int offset = 0;
 		if (applicationData != null) {
 			// Skip a leading "2:" block prefix before reading the message type.
 			if (applicationData.startsWith("2:")) {
 				msgTypeOffset += 2;
 			}
-			if (applicationData.length() >= (msgTypeOffset + offset + swiftMsgTypeLength)) {
-				String schemaId = swiftPrefix + applicationData.substring(msgTypeOffset + offset, msgTypeOffset + offset + swiftMsgTypeLength);
+			if (applicationData.length() >= (msgTypeOffset + swiftMsgTypeLength)) {
+				String schemaId = swiftPrefix + applicationData.substring(msgTypeOffset, msgTypeOffset + swiftMsgTypeLength);
 
 				// A cover variant (119:COV) takes precedence over the plain message type.
 				if("COV".equals(userData)) {

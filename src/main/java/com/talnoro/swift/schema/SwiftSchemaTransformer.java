@@ -633,8 +633,7 @@ public class SwiftSchemaTransformer {
 	 * @return a collection of metaInfo elements.
 	 */
 	private static Collection<String> getChildMetaTypes(List<Node> nodes) {
-		int size = nodes.size();
-		if (size == 0) {
+		if (nodes.isEmpty()) {
 			throw new AssertionError();
 		}
 

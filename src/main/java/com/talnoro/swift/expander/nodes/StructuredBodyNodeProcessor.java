@@ -238,8 +238,7 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 				if (lastTagNumber.equals(nextTagNumber)) {
 
 					// search backwards up the parent node children for a match against nextTag
-					int n = 0;
-					for (int i=childPosition; i> n; i--) {
+					for (int i=childPosition; i > 0; i--) {
 						MessageFieldNode childNode = parentNode.getChild(i);
 						AssocDef assocDef = childNode.getAssocDef ();
 						if (assocDef != null) {

@@ -29,8 +29,7 @@ class UnmarkedSequenceBodyNodeProcessor extends StructuredBodyNodeProcessor {
 	
 	@Override
 	protected SequenceMarkerNodes setSequenceMarkerNodes(MessageFieldNode node, Queue<BodyField> queue) {
-		MessageFieldNode startNode=null, endNode=null;
-		return new SequenceMarkerNodes(startNode, endNode);
+		return new SequenceMarkerNodes(null, null);
 	}
 	
 	@Override
