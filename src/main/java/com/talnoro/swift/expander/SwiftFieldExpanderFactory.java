@@ -23,7 +23,7 @@ public class SwiftFieldExpanderFactory extends AbstractFieldExpanderFactory {
 	}
 
 	@Override
-	public String[] getPropertyNames(boolean forDeserializtion) {
+	public String[] getPropertyNames(boolean forDeserialization) {
 		return new String[]{SwiftPluginConstants.SWIFT_LASTLINE_PREFERENCE, SwiftPluginConstants.SWIFT_NORMALISENEWLINE_PREFERENCE};
 	}
 

@@ -260,7 +260,7 @@ public class SwiftSchemaTransformer {
 						|| currentName.startsWith("Sequence ")
 						))
 						//also match on the copy of original message
-						|| (copy(currentName) && copy(name))
+						|| (isCopyOfOriginalMessage(currentName) && isCopyOfOriginalMessage(name))
 						|| "Cash Collateral Details".equals(name) && "CCOL505".equals(currentID)) {
 					return true;
 				}
@@ -268,7 +268,7 @@ public class SwiftSchemaTransformer {
 			return false;
 		}
 
-		private boolean copy(String name) {
+		private boolean isCopyOfOriginalMessage(String name) {
 			if(name.startsWith("Copy ") &&
 					name.endsWith(" Original Message")) {
 				return true;
@@ -300,10 +300,10 @@ public class SwiftSchemaTransformer {
 						Node node = subNodes.get(0);
 						if(has(node, SIMPLE)) {
 							String meta = text(node, SIMPLE);
-							String text2 = text(node, NAME);
+							String subName = text(node, NAME);
 
 							children = actual.getChildrenRO().listIterator(indexOfLastMatch());
-							if(getByName(text2, Collections.singleton(meta)) != null) {
+							if(getByName(subName, Collections.singleton(meta)) != null) {
 								children = actual.getChildrenRO().listIterator(indexOfLastMatch());
 								return Result.inline;
 							}

@@ -134,11 +134,11 @@ public abstract class NodeProcessor {
    * Compile SwiftMessage nodes into a string.
    *
    * @param rootNode the node to compile.
-   * @param willExpand Should the swift message be prepared for expansion.
+   * @param fromValue whether the nodes' values are written rather than their expressions.
    * @return the node value as a string.
    * @throws GHException if there is a problem with value conversion.
    */
-  public abstract String compile(MessageFieldNode rootNode, boolean willExpand) throws GHException;
+  public abstract String compile(MessageFieldNode rootNode, boolean fromValue) throws GHException;
 
   /**
    * Decompile a Swift string and put the parsed fields into a node.

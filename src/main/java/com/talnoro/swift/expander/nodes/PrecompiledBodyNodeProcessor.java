@@ -27,9 +27,9 @@ class PrecompiledBodyNodeProcessor extends NodeProcessor {
   }
 
   @Override
-  public String compile(MessageFieldNode rootNode, boolean expandable) throws GHException {
+  public String compile(MessageFieldNode rootNode, boolean fromValue) throws GHException {
 
-    String value = rootNode.getExpression(expandable);
+    String value = rootNode.getExpression(fromValue);
     // A missing expression is treated as an empty body.
     value = (value == null) ? "" : value;
     // Unify into CRLF

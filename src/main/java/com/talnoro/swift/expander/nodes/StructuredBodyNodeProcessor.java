@@ -29,7 +29,7 @@ import java.util.Set;
  */
 abstract class StructuredBodyNodeProcessor extends NodeProcessor implements MultiFieldNodeProcessor {
 
-	private final BodyFieldFactory m_bfgFactory = BodyFieldFactory.INSTANCE;
+	private final BodyFieldFactory m_bodyFieldFactory = BodyFieldFactory.INSTANCE;
 	protected static final String CLOSE_BODY = "-}";
 	
 	/**
@@ -69,7 +69,7 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 				value = value.replaceAll("(\r?\n|\r)", EOL);
 				String tag = StructuredBodyNodeProcessor.getSwiftTag(subnode);
 				tag = (tag != null) ? tag.trim() : "";
-				boolean isFlatSequenceTag = m_bfgFactory.isFlatSequence(tag);
+				boolean isFlatSequenceTag = m_bodyFieldFactory.isFlatSequence(tag);
 				boolean isProprietaryMessageMarker = tag.startsWith(SwiftPluginConstants.SWIFT_PROPRIETARY_MESSAGE_META_TYPE);
 				if (value.trim().length() > 0 || isFlatSequenceTag || isProprietaryMessageMarker || !fromValue) {
 					// can't write out just XXX: with no value
@@ -96,7 +96,7 @@ abstract class StructuredBodyNodeProcessor extends NodeProcessor implements Mult
 	public void decompile(MessageFieldNode node, SwiftMessage parsedMessage, ExpandSettings ctx) throws GHException {
 		StructuredBodyNodeProcessor p;
 		Block block = parsedMessage.getBlock(getBlockID());
-		Queue<BodyField> queue = m_bfgFactory.generateBodyFields(block);
+		Queue<BodyField> queue = m_bodyFieldFactory.generateBodyFields(block);
 			
 		p = UnmarkedSequenceBodyNodeProcessor.INSTANCE;
 		SequenceBodyField seq = findSequencedField(queue);

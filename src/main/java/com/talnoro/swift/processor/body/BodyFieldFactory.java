@@ -15,7 +15,7 @@ public enum BodyFieldFactory {
 	private static final String FLAT_START = "15";
 
 	public Queue<BodyField> generateBodyFields(Block block) {
-		Queue<BodyField> rv = new LinkedList<BodyField>();
+		Queue<BodyField> bodyFields = new LinkedList<BodyField>();
 		String lastFlatSequenceTag = null;
 		if (block != null) {
 			for (Iterator<Tag> tagIter = block.tagIterator(); tagIter.hasNext();) {
@@ -29,8 +29,8 @@ public enum BodyFieldFactory {
 				} else if (isFlatSequence(tagName)) {
 					if (lastFlatSequenceTag != null) {
 						// The field before this one closes the previous flat sequence
-						BodyField lastBodyField = ((LinkedList<BodyField>) rv).removeLast();
-						rv.add(toTerminator(lastFlatSequenceTag, lastBodyField));
+						BodyField lastBodyField = ((LinkedList<BodyField>) bodyFields).removeLast();
+						bodyFields.add(toTerminator(lastFlatSequenceTag, lastBodyField));
 					}
 					// The last field of the block starts a flat sequence that the end of the block closes
 					bodyField = tagIter.hasNext() ? FlatSequenceMarkerBodyField.createStartMarker(bodyField) : toTerminator(tagName, bodyField);
@@ -41,10 +41,10 @@ public enum BodyFieldFactory {
 						bodyField = toTerminator(lastFlatSequenceTag, bodyField);
 					}
 				}
-				rv.add(bodyField);
+				bodyFields.add(bodyField);
 			}
 		}
-		return rv;
+		return bodyFields;
 	}
 	
 	private BodyField toTerminator(String startTag, BodyField field) {
