@@ -24,7 +24,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -126,16 +128,18 @@ class SwiftPostFormatActionTest {
 
 	/**
 	 * Runs the action while a timer presses the button labelled by the UIManager key in any
-	 * dialog that shows.
+	 * dialog that shows. A dialog is pressed on the tick after the one that first sees it: by then
+	 * the dialog has handled its own shown event, which resets the option pane's value.
 	 *
 	 * @return the number of dialogs answered
 	 */
 	private static int answer(String buttonTextKey, Runnable action) {
 		String text = UIManager.getString(buttonTextKey);
 		int[] answered = {0};
+		Set<Window> seen = new HashSet<>();
 		Timer timer = new Timer(50, e -> {
 			for (Window window : Window.getWindows()) {
-				AbstractButton button = window instanceof JDialog && window.isShowing() ? button(window, text) : null;
+				AbstractButton button = window instanceof JDialog && window.isShowing() && !seen.add(window) ? button(window, text) : null;
 				if (button != null) {
 					answered[0]++;
 					button.doClick();
